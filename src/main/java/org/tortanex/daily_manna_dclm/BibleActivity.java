@@ -23,9 +23,6 @@ public class BibleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bible);
         WebView webView = (WebView) findViewById(R.id.wv_biblebook);
-        // The asset page is loaded before JavaScript and the "app" bridge are set up; a script
-        // that runs on first load may not see either yet.
-        webView.loadUrl("file:///android_asset/bible/b/index.htm");
         webView.getSettings().setJavaScriptEnabled(true);
         // Every link the page follows is loaded in this same WebView rather than handed to another
         // app.
@@ -33,6 +30,8 @@ public class BibleActivity extends AppCompatActivity {
         // The bridge is registered under the name "app", which the page calls as
         // app.makeToast(...) or app.alert().
         webView.addJavascriptInterface(new WebViewJavaScriptInterface(this), "app");
+        // Loaded after JavaScript and the "app" bridge are set up, so the first page sees both.
+        webView.loadUrl("file:///android_asset/bible/b/index.htm");
     }
     /**
      * Reads the raw "bible" resource as UTF-8 and joins its lines with no separator, so line
