@@ -154,11 +154,11 @@ public class MainActivity extends AppCompatActivity {
         String wcont = tdate +"<style> button{ font-size:120%; width:50%; background-color: blue; color:white; border:2px solid blue; }</style> " +
                 "<h2 style='text-align: center'  onClick='app.showBar()'>" + theader + "</h2>"
                 + "<h4 style='text-align: center'>" + ttexts +"</h4>"
-                + "<p style='font-style: italic; background-color: e6da82; padding: 12px; margin: 2px; border-radius: 8px; text-align: justify; font-size: 120%;'>" +
+                + "<p style='font-style: italic; background-color: #e6da82; padding: 12px; margin: 2px; border-radius: 8px; text-align: justify; font-size: 120%;'>" +
                 "<b>KEY VERSE: </b>" + tverse + "</p>" +
                 "<p style='-webkit-user-select: none; text-align: justify; line-height: 130%; font-size: 140%'>" + tdev + "</p>"
-                + "<p style:'font-size: 120%;'><span><b>" + "CHALLENGE: " + "</b></span>" + tchall + "</p>"
-                + "<p style:'font-size: 120%;'><span><b>" + "FURTHER READING: " + "</b></span>" + tfread + "</p>";
+                + "<p style='font-size: 120%;'><span><b>" + "CHALLENGE: " + "</b></span>" + tchall + "</p>"
+                + "<p style='font-size: 120%;'><span><b>" + "FURTHER READING: " + "</b></span>" + tfread + "</p>";
         webView.loadDataWithBaseURL("", wcont , "text/html", "UTF-8", "");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
