@@ -73,7 +73,7 @@ public class RegisterActivity extends AppCompatActivity {
                         store(umail, devkey, devbtooth, devid);
                     }
                 } catch (IOException e) {
-                    // not reached: status stays -1
+                    // the server could not be reached: status stays -1
                 }
                 final boolean accepted = status == HttpURLConnection.HTTP_OK;
                 final String message = accepted ? "Activation successful"
