@@ -2,7 +2,6 @@ package org.tortanex.daily_manna_dclm;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -13,7 +12,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.annotation.Annotation;
 
 public class BibleActivity extends AppCompatActivity {
 
@@ -70,7 +68,7 @@ public class BibleActivity extends AppCompatActivity {
             return true;
         }
     }
-    public class WebViewJavaScriptInterface implements ViewPager.DecorView {
+    public class WebViewJavaScriptInterface {
 
         private Context context;
 
@@ -95,11 +93,6 @@ public class BibleActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Toast.makeText(context, "You Just Clicked Me.", Toast.LENGTH_LONG).show();
-        }
-
-        @Override
-        public Class<? extends Annotation> annotationType() {
-            return null;
         }
     }
 }

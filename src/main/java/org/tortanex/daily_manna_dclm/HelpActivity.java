@@ -2,13 +2,10 @@ package org.tortanex.daily_manna_dclm;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
-
-import java.lang.annotation.Annotation;
 
 public class HelpActivity extends AppCompatActivity {
     @Override
@@ -62,7 +59,7 @@ public class HelpActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new WebViewJavaScriptInterface(this), "app");
     }
 
-    public class WebViewJavaScriptInterface implements ViewPager.DecorView {
+    public class WebViewJavaScriptInterface {
 
         private Context context;
 
@@ -81,11 +78,6 @@ public class HelpActivity extends AppCompatActivity {
         public void alert(){
             // Shows a fixed message, unlike the BibleActivity version, which also reads a file.
             Toast.makeText(context, "You Just Clicked Me.", Toast.LENGTH_LONG).show();
-        }
-
-        @Override
-        public Class<? extends Annotation> annotationType() {
-            return null;
         }
     }
 }

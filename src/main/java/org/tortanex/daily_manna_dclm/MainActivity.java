@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
@@ -24,7 +23,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.annotation.Annotation;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -232,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
      * The same bridge as in the other screens; alert() reads the devotion file and then shows a
      * toast.
      */
-    public class WebViewJavaScriptInterface implements ViewPager.DecorView {
+    public class WebViewJavaScriptInterface {
 
         private Context context;
 
@@ -255,11 +253,6 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Toast.makeText(context, "You Just Clicked Me.", Toast.LENGTH_LONG).show();
-        }
-
-        @Override
-        public Class<? extends Annotation> annotationType() {
-            return null;
         }
     }
 }
