@@ -20,7 +20,7 @@ public class BibleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bible);
-        WebView webView = (WebView) findViewById(R.id.wv_biblebook);
+        WebView webView = findViewById(R.id.wv_biblebook);
         webView.getSettings().setJavaScriptEnabled(true);
         // Every link the page follows is loaded in this same WebView rather than handed to another
         // app.

@@ -13,7 +13,7 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        WebView webView = (WebView) findViewById(R.id.wv_help);
+        WebView webView = findViewById(R.id.wv_help);
         // Static HTML with activation and payment steps, shown as-is; editing this text changes
         // what users are told to pay and where.
         String helpdata= "<div class=\"container\">\n" +

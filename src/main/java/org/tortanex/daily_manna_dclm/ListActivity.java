@@ -79,7 +79,7 @@ public class ListActivity extends AppCompatActivity implements ListViewRAdapter.
         // Must run after the layout manager is set, because it attaches the adapter.
         addMenuItemsFromJson();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         //by default selected:
         navigation.setSelectedItemId(R.id.navigation_dashboard);

@@ -79,7 +79,7 @@ class ListViewRAdapter extends RecyclerView.Adapter<ListViewRAdapter.ListViewHol
                             // and such clicks are skipped.
                             int position = getAdapterPosition();
                             if(position != RecyclerView.NO_POSITION){
-                                mListener.onItemClick((position));
+                                mListener.onItemClick(position);
             }
           }
         }

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 
         todayDevotion();
 
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setSelectedItemId(R.id.navigation_home);
 
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException | JSONException e) {
             Log.e(logTag, "Unable to parse JSON file.", e);
         }
-        WebView webView = (WebView) findViewById(R.id.wv_tdevotion);
+        WebView webView = findViewById(R.id.wv_tdevotion);
         // Field values go into the HTML without escaping, so any markup inside the JSON text is
         // rendered. The header calls app.showBar(), which the bridge does not define.
         String wcont = tdate +"<style> button{ font-size:120%; width:50%; background-color: blue; color:white; border:2px solid blue; }</style> " +

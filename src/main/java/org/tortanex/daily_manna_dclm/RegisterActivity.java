@@ -30,9 +30,9 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        mEmail = (EditText) findViewById(R.id.reg_email);
-        mIdNo = (EditText) findViewById(R.id.reg_idno);
-        mCode = (EditText) findViewById(R.id.reg_code);
+        mEmail = findViewById(R.id.reg_email);
+        mIdNo = findViewById(R.id.reg_idno);
+        mCode = findViewById(R.id.reg_code);
 
         findViewById(R.id.btn_activate).setOnClickListener(new View.OnClickListener() {
             @Override
