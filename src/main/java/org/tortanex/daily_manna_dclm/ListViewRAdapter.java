@@ -42,15 +42,10 @@ class ListViewRAdapter extends RecyclerView.Adapter<ListViewRAdapter.ListViewHol
         @Override
         public void onBindViewHolder(ListViewHolder listViewHolder, int i) {
             DevItem currentListItem = mDevList.get(i);
-            String mDevTitle = currentListItem.getTitle();
-            String mDevTexts = currentListItem.getTexts();
-            String mDevDate = currentListItem.getDate_c();
-            // The body is read but never shown, since mCreatorBody is never bound to a view.
-            String mDevBody = currentListItem.getBody();
 
-            listViewHolder.mCreatorTitle.setText(mDevTitle);
-            listViewHolder.mCreatorTexts.setText(mDevTexts);
-            listViewHolder.mCreatorDate.setText(mDevDate);
+            listViewHolder.mCreatorTitle.setText(currentListItem.getTitle());
+            listViewHolder.mCreatorTexts.setText(currentListItem.getTexts());
+            listViewHolder.mCreatorDate.setText(currentListItem.getDate_c());
         }
         @Override
         public int getItemCount() {
