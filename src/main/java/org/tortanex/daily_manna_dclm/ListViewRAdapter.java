@@ -43,9 +43,9 @@ class ListViewRAdapter extends RecyclerView.Adapter<ListViewRAdapter.ListViewHol
         public void onBindViewHolder(ListViewHolder listViewHolder, int i) {
             DevItem currentListItem = mDevList.get(i);
 
-            listViewHolder.mCreatorTitle.setText(currentListItem.getTitle());
-            listViewHolder.mCreatorTexts.setText(currentListItem.getTexts());
-            listViewHolder.mCreatorDate.setText(currentListItem.getDate_c());
+            listViewHolder.mTitleView.setText(currentListItem.getTitle());
+            listViewHolder.mTextsView.setText(currentListItem.getTexts());
+            listViewHolder.mDateView.setText(currentListItem.getDate_c());
         }
         @Override
         public int getItemCount() {
@@ -54,17 +54,17 @@ class ListViewRAdapter extends RecyclerView.Adapter<ListViewRAdapter.ListViewHol
 
         public class ListViewHolder extends RecyclerView.ViewHolder{
 
-        public TextView mCreatorTitle;
-        public TextView mCreatorTexts;
-        public TextView mCreatorDate;
-        public TextView mCreatorBody;
+        public TextView mTitleView;
+        public TextView mTextsView;
+        public TextView mDateView;
+        public TextView mBodyView;
 
         public ListViewHolder(View itemView){
                 super(itemView);
 
-                mCreatorTitle = itemView.findViewById(R.id.menu_item_title);
-                mCreatorDate = itemView.findViewById(R.id.menu_item_date);
-                mCreatorTexts = itemView.findViewById(R.id.menu_item_texts);
+                mTitleView = itemView.findViewById(R.id.menu_item_title);
+                mDateView = itemView.findViewById(R.id.menu_item_date);
+                mTextsView = itemView.findViewById(R.id.menu_item_texts);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
