@@ -38,14 +38,14 @@ public class BibleActivity extends AppCompatActivity {
     private String readJsonDataFromFile() throws IOException {
         InputStream inputStream = null;
         StringBuilder builder = new StringBuilder();
-        String jsonDataString = null;
+        String line = null;
 
         try {
             inputStream = getResources().openRawResource(R.raw.bible);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 
-            while ((jsonDataString = bufferedReader.readLine()) != null) {
-                builder.append(jsonDataString);
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
             }
 
         } finally {

@@ -169,12 +169,12 @@ public class MainActivity extends AppCompatActivity {
         StringBuilder builder = new StringBuilder();
 
         try {
-            String jsonDataString = null;
+            String line = null;
             inputStream = getResources().openRawResource(R.raw.devotion);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 
-            while ((jsonDataString = bufferedReader.readLine()) != null) {
-                builder.append(jsonDataString);
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
             }
 
         } finally {
